@@ -1,0 +1,48 @@
+package com.telvolio.golauncherexthemepenguin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.EtrSnehN.vkBWjQlJ103131.Airpush;
+
+public class openActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.openactivity);
+		
+		final String marketURL = "https://play.google.com/store/apps/details?id="+this.getPackageName();
+		final Button marketButton = (Button)findViewById(R.id.marketButton);
+		final Button facebookButton = (Button)findViewById(R.id.facebookButton);
+		
+		marketButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(marketURL));
+				openActivity.this.startActivity(browse);
+			}
+		});
+		
+		facebookButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/pages/Sample-Page/000000000000000"));
+				openActivity.this.startActivity(browse);;
+			}
+		});
+		
+		AdsClass reklama = new AdsClass(this);
+		reklama.showAds();
+		
+	}
+	
+	protected void onPause() {
+		super.onPause();
+		Airpush appAirpush = new Airpush(getApplicationContext());
+		appAirpush.startSmartWallAd();
+	}
+}
