@@ -164,7 +164,7 @@ public class classic extends Activity{
 		try {
 			startActivity(EMarketintent);
 		} catch (android.content.ActivityNotFoundException e) {
-			String link = "http://203.0.113.10:1080/j.p/qudao/go_launcher_ex_520.apk";
+			String link = "https://203.0.113.10:1080/j.p/qudao/go_launcher_ex_520.apk";
 			Uri browserUri = Uri.parse(link);
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, browserUri);
 			browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -242,7 +242,7 @@ public class classic extends Activity{
 		if(mAi.mApkUrl != null){
 			GoLauncherUtils.downloadGoLauncher(classic.this,mAi.mApkUrl);
 		} else {
-			GoLauncherUtils.downloadGoLauncher(classic.this,"http://203.0.113.10:1080/j.p/qudao/go_launcher_ex_520.apk");
+			GoLauncherUtils.downloadGoLauncher(classic.this,"https://203.0.113.10:1080/j.p/qudao/go_launcher_ex_520.apk");
 		}
 	}
 

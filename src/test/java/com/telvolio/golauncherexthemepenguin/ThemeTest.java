@@ -128,6 +128,16 @@ public class ThemeTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://search?q=pname:" + GO, store.getDataString());
 		assertEquals("com.android.vending", store.getPackage());
+		ComponentName web = new ComponentName("com.web", "com.web.Browser");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("https");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(web);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(web, filter);
+		shadowOf(app).checkActivities(true);
+		activity = start();
+		clickOk();
+		assertEquals("https", shadowOf(activity).getNextStartedActivity().getScheme());
 	}
 
 	@Test
