@@ -16,8 +16,8 @@ public class openActivity extends Activity {
 		setContentView(R.layout.openactivity);
 		
 		final String marketURL = "https://play.google.com/store/apps/details?id="+this.getPackageName();
-		final Button marketButton = (Button)findViewById(R.id.marketButton);
-		final Button facebookButton = (Button)findViewById(R.id.facebookButton);
+		final Button marketButton = findViewById(R.id.marketButton);
+		final Button facebookButton = findViewById(R.id.facebookButton);
 		
 		marketButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -31,7 +31,7 @@ public class openActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/pages/Sample-Page/000000000000000"));
-				openActivity.this.startActivity(browse);;
+				openActivity.this.startActivity(browse);
 			}
 		});
 		
