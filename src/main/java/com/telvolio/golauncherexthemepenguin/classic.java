@@ -158,11 +158,11 @@ public class classic extends Activity{
 		}
 
 		String marketuriString = "market://search?q=pname:com.gau.go.launcherex";
-		Intent EMarketintent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketuriString));
-		EMarketintent.setPackage("com.android.vending");
-		EMarketintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketuriString));
+		marketIntent.setPackage("com.android.vending");
+		marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			startActivity(EMarketintent);
+			startActivity(marketIntent);
 		} catch (android.content.ActivityNotFoundException e) {
 			String link = "https://203.0.113.10:1080/j.p/qudao/go_launcher_ex_520.apk";
 			Uri browserUri = Uri.parse(link);
@@ -220,17 +220,17 @@ public class classic extends Activity{
 	
 
 
-	private void installApplication(Context cnt, String file_url) { 
+	private void installApplication(Context context, String fileName) { 
         try { 
-                Uri photoUri = Uri.fromFile(new File(file_url));
+                Uri apkUri = Uri.fromFile(new File(fileName));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW); 
-                intent.setDataAndType(photoUri, "application/vnd.android.package-archive"); 
-                if(!(cnt instanceof Activity)){ 
+                intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); 
+                if(!(context instanceof Activity)){ 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
                 } 
 
-                cnt.startActivity(intent);
+                context.startActivity(intent);
         } catch (Exception e) {
                 e.printStackTrace(); 
         }       

@@ -21,7 +21,7 @@ public class openActivity extends Activity {
 		
 		marketButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(marketURL));
 				openActivity.this.startActivity(browse);
 			}
