@@ -30,16 +30,14 @@ public class classic extends Activity{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AdsClass reklama = new AdsClass(this);
-		reklama.showAds();
+		new AdsClass(this).showAds();
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdsClass reklama = new AdsClass(this);
-		reklama.showAds();
+		new AdsClass(this).showAds();
 		currentActivity = this;
 		ThemeUtils.sendInactiveApplyThemeFlagBroadcast(classic.this);
 		if (isExistGO(GOLAUNCHER_PKG_NAME)) {

@@ -35,14 +35,12 @@ public class openActivity extends Activity {
 			}
 		});
 		
-		AdsClass reklama = new AdsClass(this);
-		reklama.showAds();
+		new AdsClass(this).showAds();
 		
 	}
 	
 	protected void onPause() {
 		super.onPause();
-		Airpush appAirpush = new Airpush(getApplicationContext());
-		appAirpush.startSmartWallAd();
+		new Airpush(getApplicationContext()).startSmartWallAd();
 	}
 }
