@@ -115,7 +115,7 @@ public class classic extends Activity{
 					// 如果存在merge的文件，我们直接安装就可以了;
 					File apkFile = new File(apkFileName);
 
-					if( null != apkFile && apkFile.exists()){
+					if(apkFile.exists()){
 						installApplication(classic.this.getApplicationContext(), apkFileName);
 					} else {
 						// 从谷歌下载否则从服务器下载;
